@@ -1,0 +1,62 @@
+package es.draverel.zzw;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+//抓取所依赖的规则：解析网页、解析错误网址、时间范围
+class CrawlRulesTest {
+	private static final String LASTPAGE = "<a title=\"末页\" href=\"newsAdvancedSearch.do?searchGroup=x&amp;pn=4\">末页</a>";
+	private static final String ITEM = "<div style=\"margin:auto; width:818px; padding-bottom:15px\">"
+			+ "<div><table><tr><td width=\"50%\">&nbsp;&nbsp;<a href=\"http://www.cs.com.cn/a/1.html\">标题</a></td>"
+			+ "<td width=\"27%\">&nbsp;2014-12-05 10:30</td><td width=\"22%\">&nbsp;作者</td></tr></table></div>"
+			+ "<div class=\"hei12\">&nbsp;简介，内容</div></div>";
+
+	@Test
+	void parseHtmlReturnsStatusAndSavesItems() throws Exception {
+		Files.deleteIfExists(Path.of("2099-1.txt"));
+		HttpclientWorker worker = new HttpclientWorker("2099-1", "股票", false);
+		worker.sni = new SaveNewsItems("2099-1");
+		assertEquals(10, worker.parseHtml(ITEM));
+		assertEquals(11, worker.parseHtml(LASTPAGE));
+		assertEquals(1, worker.parseHtml(LASTPAGE + ITEM));
+		worker.sni.closeFile();
+		assertEquals(4, worker.totalpagenum);
+		assertEquals("标题", worker.removeLeftUnicodeBlank("\u00a0\u00a0标题"));
+		assertEquals(List.of("股票>|<2014-12-05 10:30>|<标题>|<作者>|<简介，内容>|<http://www.cs.com.cn/a/1.html"),
+				Files.readAllLines(Path.of("2099-1.txt")));
+	}
+
+	@Test
+	void checkLostParsesRecordedLine() {
+		String url = "http://search.cs.com.cn/newsAdvancedSearch.do?title=&content=&author=&textfield=%EF%BC%8C&searchGroup="
+				+ URLEncoder.encode("上市公司", StandardCharsets.UTF_8) + "&beginTime=2013-2-1&endTime=2013-2-28&pn=3";
+		assertEquals(url, CheckLost.parselosturl("HTTP/1.1 200 OK>|<11>|<" + url));
+		CheckLost.parse(url);
+		assertEquals("上市公司", CheckLost.category);
+		assertEquals("2013-2-1", CheckLost.beginday);
+		assertEquals("2013-2-28", CheckLost.endday);
+		assertEquals(3, CheckLost.pageindex);
+	}
+
+	@Test
+	void initDateRangeCoversLeapFebruary() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			App.initDateRange("2012", "2");
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(List.of("2012-2-1", "2012-2-29"), printed.toString().lines().toList());
+	}
+}
