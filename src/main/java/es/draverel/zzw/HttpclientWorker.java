@@ -72,7 +72,7 @@ public class HttpclientWorker {
 	}
 	
     public void hcWorker(String searchgroup, String begind, String endd, String pageindex) {
-    	CloseableHttpClient httpclient = HttpClients.createDefault();
+    	CloseableHttpClient httpclient = HttpClients.createSystem();
     	String httpcode = "";
     	String httpurl = "";
     	String typeinfo ="";
