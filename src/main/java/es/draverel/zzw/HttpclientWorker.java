@@ -99,9 +99,9 @@ public class HttpclientWorker {
             	.setParameter("pn",pageindex)
             	.build();
     		HttpGet httpGet = new HttpGet(uri);
+            httpurl = httpGet.getURI().toString();
             CloseableHttpResponse response1 = httpclient.execute(httpGet);
             httpcode = response1.getStatusLine().toString();
-            httpurl = httpGet.getURI().toString();
             try {
                 HttpEntity entity1 = response1.getEntity();
                 String responseAsString = EntityUtils.toString(entity1);

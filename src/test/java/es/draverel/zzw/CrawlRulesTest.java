@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +45,23 @@ class CrawlRulesTest {
 		assertEquals("上市公司", CheckLost.category);
 		assertEquals("2013-2-1", CheckLost.beginday);
 		assertEquals("2013-2-28", CheckLost.endday);
+		assertEquals(3, CheckLost.pageindex);
+	}
+
+	@Test
+	void failedRequestRecordsItsUrl() throws Exception {
+		Files.deleteIfExists(Path.of("2099-2.err.txt"));
+		int closedport;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedport = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(closedport));
+		new HttpclientWorker("2099-2", "股票", false).hcWorker("股票", "2099-2-1", "2099-2-28", "3");
+		List<String> lost = Files.readAllLines(Path.of("2099-2.err.txt"));
+		assertEquals(1, lost.size());
+		CheckLost.parse(CheckLost.parselosturl(lost.get(0)));
+		assertEquals("股票", CheckLost.category);
 		assertEquals(3, CheckLost.pageindex);
 	}
 
