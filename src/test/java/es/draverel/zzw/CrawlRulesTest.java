@@ -2,11 +2,7 @@ package es.draverel.zzw;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.ServerSocket;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -36,12 +32,21 @@ class CrawlRulesTest {
 				Files.readAllLines(Path.of("2099-1.txt")));
 	}
 
+	//请求失败时记录的错误网址，CheckLost 可从中解析出类别、时间范围和页码
 	@Test
-	void checkLostParsesRecordedLine() {
-		String url = "http://search.cs.com.cn/newsAdvancedSearch.do?title=&content=&author=&textfield=%EF%BC%8C&searchGroup="
-				+ URLEncoder.encode("上市公司", StandardCharsets.UTF_8) + "&beginTime=2013-2-1&endTime=2013-2-28&pn=3";
-		assertEquals(url, CheckLost.parselosturl("HTTP/1.1 200 OK>|<11>|<" + url));
-		CheckLost.parse(url);
+	void failedRequestIsRecordedForCheckLost() throws Exception {
+		Files.deleteIfExists(Path.of("2013-2.err.txt"));
+		int closedport;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedport = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(closedport));
+		new HttpclientWorker("2013-2", "上市公司", false).hcWorker("上市公司", "2013-2-1", "2013-2-28", "3");
+		List<String> lost = Files.readAllLines(Path.of("2013-2.err.txt"));
+		assertEquals(1, lost.size());
+		assertEquals(StandIn.losturl("上市公司", "2013-2-1", "2013-2-28", 3), CheckLost.parselosturl(lost.get(0)));
+		CheckLost.parse(CheckLost.parselosturl(lost.get(0)));
 		assertEquals("上市公司", CheckLost.category);
 		assertEquals("2013-2-1", CheckLost.beginday);
 		assertEquals("2013-2-28", CheckLost.endday);
@@ -49,32 +54,8 @@ class CrawlRulesTest {
 	}
 
 	@Test
-	void failedRequestRecordsItsUrl() throws Exception {
-		Files.deleteIfExists(Path.of("2099-2.err.txt"));
-		int closedport;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedport = socket.getLocalPort();
-		}
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(closedport));
-		new HttpclientWorker("2099-2", "股票", false).hcWorker("股票", "2099-2-1", "2099-2-28", "3");
-		List<String> lost = Files.readAllLines(Path.of("2099-2.err.txt"));
-		assertEquals(1, lost.size());
-		CheckLost.parse(CheckLost.parselosturl(lost.get(0)));
-		assertEquals("股票", CheckLost.category);
-		assertEquals(3, CheckLost.pageindex);
-	}
-
-	@Test
 	void initDateRangeCoversLeapFebruary() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			App.initDateRange("2012", "2");
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals(List.of("2012-2-1", "2012-2-29"), printed.toString().lines().toList());
+		String printed = StandIn.printed(() -> App.initDateRange("2012", "2"));
+		assertEquals(List.of("2012-2-1", "2012-2-29"), printed.lines().toList());
 	}
 }

@@ -3,6 +3,8 @@ package es.draverel.zzw;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -43,5 +45,11 @@ class StandIn {
 			System.setOut(out);
 		}
 		return printed.toString();
+	}
+
+	//HttpclientWorker 记录的网址
+	static String losturl(String category, String beginday, String endday, int pn) {
+		return "http://search.cs.com.cn/newsAdvancedSearch.do?title=&content=&author=&textfield=%EF%BC%8C&searchGroup="
+				+ URLEncoder.encode(category, StandardCharsets.UTF_8) + "&beginTime=" + beginday + "&endTime=" + endday + "&pn=" + pn;
 	}
 }
