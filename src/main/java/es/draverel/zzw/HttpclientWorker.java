@@ -129,6 +129,7 @@ public class HttpclientWorker {
 				slu.saveIntoFile(errresult);
 			}
 			sni.closeFile();
+			if(added) sniadded.closeFile();
 			slu.closeFile();
 		}
     }

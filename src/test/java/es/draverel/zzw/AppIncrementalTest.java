@@ -2,7 +2,9 @@ package es.draverel.zzw;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -22,12 +24,17 @@ class AppIncrementalTest {
 		App.main(new String[0]);
 		server.stop(0);
 		List<String> saved = StandIn.lines(monthfile + ".txt");
-		List<String> added = StandIn.lines(monthfile + "-" + today.getDayOfMonth() + ".txt");
+		String dayfile = monthfile + "-" + today.getDayOfMonth() + ".txt";
+		List<String> added = StandIn.lines(dayfile);
 		assertEquals(stored, saved.get(0));
 		assertFalse(added.isEmpty());
 		assertEquals(saved.subList(1, saved.size()), added);
 		for (int month = today.getMonthValue() - 1; month > 0; month--) {
 			assertFalse(Files.exists(Path.of("2014-" + month + ".txt")));
+		}
+		//每页打开的当日文件都已关闭
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(new File(dayfile).getCanonicalPath(), fd.getCanonicalPath());
 		}
 	}
 }
