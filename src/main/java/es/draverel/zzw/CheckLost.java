@@ -96,7 +96,7 @@ public class CheckLost {
 			if(subparts[0].contentEquals("searchGroup")) {
 				try {
 					String strPtname = URLDecoder.decode(subparts[1],"utf8"); 
-					strPtname = new String(strPtname.getBytes("utf8")); 
+					strPtname = new String(strPtname.getBytes("utf8"), "utf8"); 
 					System.out.println(strPtname);
 					category = strPtname;
 				} catch (UnsupportedEncodingException e) {

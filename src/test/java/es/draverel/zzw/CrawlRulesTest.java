@@ -29,7 +29,7 @@ class CrawlRulesTest {
 		assertEquals(4, worker.totalpagenum);
 		assertEquals("标题", worker.removeLeftUnicodeBlank("\u00a0\u00a0标题"));
 		assertEquals(List.of("股票>|<2014-12-05 10:30>|<标题>|<作者>|<简介，内容>|<http://www.cs.com.cn/a/1.html"),
-				Files.readAllLines(Path.of("2099-1.txt")));
+				StandIn.lines("2099-1.txt"));
 	}
 
 	//请求失败时记录的错误网址，CheckLost 可从中解析出类别、时间范围和页码

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,8 +31,9 @@ class StandIn {
 		return server;
 	}
 
+	//程序以平台默认字符集写文件
 	static List<String> lines(String filename) throws IOException {
-		return Files.readAllLines(Path.of(filename));
+		return Files.readAllLines(Path.of(filename), Charset.defaultCharset());
 	}
 
 	//运行程序并返回其输出
