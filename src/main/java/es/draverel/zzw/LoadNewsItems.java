@@ -5,7 +5,7 @@ import java.util.Scanner;
 
 //加载已存在的网址
 public class LoadNewsItems {
-	public static Scanner newsurlscanner;
+	public Scanner newsurlscanner;
 	
 	public Boolean initreader(String filename) {
 		String prefile = filename;

@@ -6,7 +6,7 @@ import java.io.PrintWriter;
 
 //2012-6 -> 2012-6.err.txt
 public class SaveLostUrl {
-	private static PrintWriter savefilehandler;
+	private PrintWriter savefilehandler;
 	private String savefilepath = "";
 	
 	public SaveLostUrl(String filename) {
