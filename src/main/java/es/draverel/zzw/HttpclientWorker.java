@@ -131,6 +131,11 @@ public class HttpclientWorker {
 			sni.closeFile();
 			if(added) sniadded.closeFile();
 			slu.closeFile();
+			try {
+				httpclient.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
     }
         

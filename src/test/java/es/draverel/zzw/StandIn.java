@@ -6,6 +6,7 @@ import java.io.PrintStream;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -34,6 +35,19 @@ class StandIn {
 	//程序以平台默认字符集写文件
 	static List<String> lines(String filename) throws IOException {
 		return Files.readAllLines(Path.of(filename), Charset.defaultCharset());
+	}
+
+	//本进程打开的连接数
+	static long sockets() throws IOException {
+		long sockets = 0;
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				if (Files.readSymbolicLink(fd).toString().startsWith("socket:")) {
+					sockets++;
+				}
+			}
+		}
+		return sockets;
 	}
 
 	//运行程序并返回其输出
