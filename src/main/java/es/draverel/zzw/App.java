@@ -23,7 +23,7 @@ public class App {
 		for (String year : years) {
 			Integer month = 12;
 			while (month > 0) {
-				storefilename = year.toString() +"-"+ month.toString() +".txt";
+				storefilename = year +"-"+ month +".txt";
 				File storefile = new File(storefilename);
 				if (storefile.exists()) {
 					LoadNewsItems lni = new LoadNewsItems();
@@ -42,10 +42,10 @@ public class App {
 				}
 				for (String category : categories) {
 					//based on the dateRange, generate the dateRangeStrings
-					initDateRange(year.toString(), month.toString());
+					initDateRange(year, month.toString());
 					//warp the category & dateRangeStrings, and start worker 
 					try {
-						HttpclientWorker hcworker = new HttpclientWorker(year.toString()+"-"+month.toString(), category, added);
+						HttpclientWorker hcworker = new HttpclientWorker(year+"-"+month, category, added);
 						hcworker.hcWorkerManager(category, beginday, endday, "0");
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -20,10 +20,10 @@ public class AppDaily {
 			for (String year : years) {
 				for (Integer month = 12; month > 0; month--) {
 					//based on the dateRange, generate the dateRangeStrings
-					initDateRange(year.toString(), month.toString());
+					initDateRange(year, month.toString());
 					//warp the category & dateRangeStrings, and start worker 
 					try {
-						HttpclientWorker hcworker = new HttpclientWorker(year.toString()+"-"+month.toString(), category, false);
+						HttpclientWorker hcworker = new HttpclientWorker(year+"-"+month, category, false);
 						hcworker.hcWorkerManager(category, beginday, endday, "0");
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -28,7 +28,7 @@ public class CheckLost {
 		File curdir = new File(".");
 		File[] files = curdir.listFiles();
 		for (File file : files) {
-			String filename = file.getName().toString();
+			String filename = file.getName();
 			String[] filenameparts = filename.split("\\.");
 			//只抽取年月.err.txt类型
 			if(filenameparts.length == 3) {
