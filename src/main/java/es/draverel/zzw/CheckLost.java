@@ -77,7 +77,6 @@ public class CheckLost {
 	}
 	
 	public static void parse(String url) {
-		Integer pn = -1;
 		String[] urlparts = url.split("&");
 		for (String parts : urlparts) { 
 			String[] subparts = parts.split("=");
@@ -96,7 +95,6 @@ public class CheckLost {
 			if(subparts[0].contentEquals("searchGroup")) {
 				try {
 					String strPtname = URLDecoder.decode(subparts[1],"utf8"); 
-					strPtname = new String(strPtname.getBytes("utf8"), "utf8"); 
 					System.out.println(strPtname);
 					category = strPtname;
 				} catch (UnsupportedEncodingException e) {

@@ -153,10 +153,8 @@ public class HttpclientWorker {
 			String[] parameters = url.split("&");
 			for (String pairstr : parameters) { 
 				String[] pair = pairstr.split("=");
-				String assignment = pair[0];
-				if(assignment.contentEquals("pn")) {
-					String assignmentvalue = pair[1];
-					totalpagenum = Integer.valueOf(assignmentvalue);
+				if(pair[0].contentEquals("pn")) {
+					totalpagenum = Integer.valueOf(pair[1]);
 				}
 			}
     	    Elements totalitems = doc.getElementsByAttributeValueMatching("style","margin:auto; width:818px; padding-bottom:15px");

@@ -8,11 +8,10 @@ public class LoadNewsItems {
 	public Scanner newsurlscanner;
 	
 	public Boolean initreader(String filename) {
-		String prefile = filename;
 		Boolean result = false;
 		try {
 			//指定读取文件句柄
-			newsurlscanner = new Scanner(new FileReader(prefile));
+			newsurlscanner = new Scanner(new FileReader(filename));
 			if (newsurlscanner != null){
 				System.out.println(filename + " exist!");
 				result = true;
@@ -29,17 +28,14 @@ public class LoadNewsItems {
 	
 	//Hash table 新闻url
 	public void initexistnewsurl() {
-		Scanner in = newsurlscanner;
-		Integer count = 0;
-		while (in.hasNextLine()) {
-			count++;
-			String line = in.nextLine();
+		while (newsurlscanner.hasNextLine()) {
+			String line = newsurlscanner.nextLine();
 			//类别>|<时间>|<标题>|<作者>|<简介>|<链接
 			String[] tokens = line.split("\\>\\|\\<");
 			String url = tokens[5];
 			DelDupNewsItems ddni = DelDupNewsItems.getInstance();
 			ddni.insertNewsUrl(url);
 		}
-		in.close();
+		newsurlscanner.close();
 	}
 }
