@@ -100,15 +100,15 @@ public class HttpclientWorker {
             	.build();
     		HttpGet httpGet = new HttpGet(uri);
             httpurl = httpGet.getURI().toString();
-            CloseableHttpResponse response1 = httpclient.execute(httpGet);
-            httpcode = response1.getStatusLine().toString();
+            CloseableHttpResponse response = httpclient.execute(httpGet);
+            httpcode = response.getStatusLine().toString();
             try {
-                HttpEntity entity1 = response1.getEntity();
-                String responseAsString = EntityUtils.toString(entity1);
+                HttpEntity entity = response.getEntity();
+                String responseAsString = EntityUtils.toString(entity);
                 status = parseHtml(responseAsString);
-                EntityUtils.consume(entity1);
+                EntityUtils.consume(entity);
             } finally {
-                response1.close();
+                response.close();
             }
     	} catch (URISyntaxException e) {
 			typeinfo = "URISyntaxException";
