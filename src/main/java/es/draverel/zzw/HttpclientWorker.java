@@ -27,7 +27,7 @@ import org.jsoup.select.Elements;
 public class HttpclientWorker {
 	public static CloseableHttpClient httpclient;
 	public String yearmonth;
-	public String cateloge;
+	public String category;
 	public Integer totalpagenum;
 	public String newsabstract = "";
 	public String newstitle = "";
@@ -51,7 +51,7 @@ public class HttpclientWorker {
 	
 	public HttpclientWorker(String ym, String cat, Boolean ad) {
 		yearmonth = ym;
-		cateloge = cat;
+		category = cat;
 		added = ad;
 	}
 	
@@ -188,7 +188,7 @@ public class HttpclientWorker {
 	    		DelDupNewsItems ddni = DelDupNewsItems.getInstance();
 	    		if(ddni.insertNewsUrl(newsurl)) {
 	    			//类别>|<时间>|<标题>|<作者>|<简介>|<链接
-	    			String parseresult = cateloge+">|<"+newstime+">|<"+newstitle+">|<"+newsauthor+">|<"+newsabstract+">|<"+newsurl;
+	    			String parseresult = category+">|<"+newstime+">|<"+newstitle+">|<"+newsauthor+">|<"+newsabstract+">|<"+newsurl;
 	    			sni.saveIntoFile(parseresult);
 	    			if(added) {
 	    				sniadded.saveIntoFile(parseresult);
